@@ -1,0 +1,8 @@
+package it.lansaza.letbeteammates.core;
+
+public enum AssignmentMode
+{
+	MANUAL,
+	AUTOMATIC,
+	HYBRID
+}

@@ -1,0 +1,5 @@
+package it.lansaza.letbeteammates.core;
+
+public record ProfileContext(Profile active, Profile global)
+{
+}

@@ -1,0 +1,9 @@
+package it.lansaza.letbeteammates.core;
+
+public enum ProfileScope
+{
+	GLOBAL,
+	SERVER,
+	SINGLEPLAYER,
+	CUSTOM
+}
