@@ -1,0 +1,16 @@
+package net.minecraft.client.server;
+
+import java.nio.file.Path;
+
+/** Stand-in for Minecraft's singleplayer server: the folder of the world it runs. */
+public class IntegratedServer {
+    private final Path directory;
+
+    public IntegratedServer(Path directory) {
+        this.directory = directory;
+    }
+
+    public Path getServerDirectory() {
+        return directory;
+    }
+}
