@@ -16,9 +16,9 @@ import net.minecraft.network.chat.Component;
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
-    /** The GUI-scaled size of an 854x480 window. */
-    public static final int WIDTH = 427;
-    public static final int HEIGHT = 240;
+    /** The GUI-scaled size of a 1280x720 window. */
+    public static final int WIDTH = 640;
+    public static final int HEIGHT = 360;
 
     public final Font font = new Font();
     /** Chat messages not yet shown. */
