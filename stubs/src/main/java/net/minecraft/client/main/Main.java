@@ -141,8 +141,12 @@ public final class Main {
         CLIENT.player = null;
     }
 
+    private static ClientLevel level() {
+        return Objects.requireNonNull(CLIENT.level, "join a server or a world first");
+    }
+
     private static Scoreboard scoreboard() {
-        return Objects.requireNonNull(CLIENT.level, "join a server or a world first").getScoreboard();
+        return level().getScoreboard();
     }
 
     /** The first player to join is you. */
@@ -207,7 +211,7 @@ public final class Main {
     /** Prints, for each other player, the name tag, its colour and the outline colour that the renderer gets. */
     private static void render(StringBuilder out) {
         AvatarRenderer renderer = new AvatarRenderer();
-        for (Player player : Objects.requireNonNull(CLIENT.level, "join a server or a world first").players()) {
+        for (Player player : level().players()) {
             if (player == CLIENT.player) continue;
             AvatarRenderState state = new AvatarRenderState();
             renderer.extractRenderState(player, state, 1.0F);
