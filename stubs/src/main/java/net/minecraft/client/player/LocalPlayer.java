@@ -1,3 +1,4 @@
+// Stand-in, not the real game (see README): no registry here serves Minecraft, Fabric or authlib.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
