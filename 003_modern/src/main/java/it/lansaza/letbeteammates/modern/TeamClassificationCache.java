@@ -130,7 +130,7 @@ public final class TeamClassificationCache {
                         && ConfigService.get().config().automaticBedWarsEnemies) {
                     result = new AutomaticClassification(result.classification(),
                             AssignmentSource.BEDWARS_OPPOSING_TEAM, true);
-                } else if (result.classification() == Classification.ENEMY) {
+                } else {
                     result = AutomaticClassification.unknown();
                 }
             }
