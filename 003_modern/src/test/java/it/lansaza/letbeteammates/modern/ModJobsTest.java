@@ -153,6 +153,8 @@ class ModJobsTest {
         ModConfig config = ConfigService.get().config();
         play("world Castle #1", "tick", "player Me");
         assertEquals("world:Castle__1", ActiveProfile.get(CLIENT).id);
+        play("world Tower", "tick", "player Me");
+        assertEquals("world:Tower", ActiveProfile.get(CLIENT).id);
         play("server Play.Example", "tick", "player Me");
         assertEquals(ProfileScope.SERVER, ActiveProfile.get(CLIENT).scope);
         assertEquals("play.example:25565", ActiveProfile.get(CLIENT).displayName);
@@ -193,6 +195,10 @@ class ModJobsTest {
         bedWars("bw.hypixel.net");
         assertEquals(EffectiveClassification.neutral(), effective("Bob"));
         assertEquals(Classification.TEAMMATE, effective("Ally").classification());
+        ConfigService.get().config().automaticBedWarsTeammates = false;
+        TeamClassificationCache.get().invalidate();
+        play("tick");
+        assertEquals(EffectiveClassification.neutral(), effective("Ally"));
 
         play("server plain.example", "tick", "player Me Red", "player Ally Red", "player Bob Blue",
                 "player Carl Crimson RED", "tick");
