@@ -5,6 +5,7 @@ import it.lansaza.letbeteammates.core.Profile;
 import it.lansaza.letbeteammates.core.ProfileScope;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.level.storage.LevelResource;
 
 public final class ActiveProfile {
 
@@ -25,7 +26,8 @@ public final class ActiveProfile {
 
         if (client.hasSingleplayerServer() && client.getSingleplayerServer() != null) {
             String raw = client.getSingleplayerServer()
-                    .getServerDirectory()
+                    .getWorldPath(LevelResource.ROOT)
+                    .normalize()
                     .getFileName()
                     .toString();
             String sanitized = raw.replaceAll("[^a-zA-Z0-9._-]", "_");

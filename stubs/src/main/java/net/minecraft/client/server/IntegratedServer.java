@@ -3,6 +3,8 @@ package net.minecraft.client.server;
 
 import java.nio.file.Path;
 
+import net.minecraft.world.level.storage.LevelResource;
+
 /** Stand-in for Minecraft's singleplayer server: the folder of the world it runs. */
 public class IntegratedServer {
     private final Path directory;
@@ -11,7 +13,7 @@ public class IntegratedServer {
         this.directory = directory;
     }
 
-    public Path getServerDirectory() {
-        return directory;
+    public Path getWorldPath(LevelResource resource) {
+        return directory.resolve(resource.id());
     }
 }
