@@ -11,10 +11,10 @@ public final class InputTypeBridge {
     }
 
     public static int keyBackspace() {
-        return 42;
+        return 259;
     }
 
     public static int keyO() {
-        return 18;
+        return 79;
     }
 }
