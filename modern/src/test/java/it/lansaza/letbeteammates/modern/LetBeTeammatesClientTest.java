@@ -32,8 +32,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The mod's jobs, played through the stand-in game as its Main joins the mod. */
-class ModJobsTest {
+/** The mod, played through the stand-in game as its Main joins it. */
+class LetBeTeammatesClientTest {
     private static final Minecraft CLIENT = Minecraft.getInstance();
     private static final Path CONFIG = Path.of("config", "letbeteammates.json");
 
